@@ -206,12 +206,7 @@ public class Activity_Registrasi extends AppCompatActivity {
         ivPhoto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityCompat.requestPermissions(
-                        Activity_Registrasi.this,
-                        new String[]{Manifest.permission.CAMERA},
-                        CODE_CAMERA_REQUEST
-
-                );
+                selectSource();
             }
         });
         ivShow.setOnClickListener(new View.OnClickListener() {

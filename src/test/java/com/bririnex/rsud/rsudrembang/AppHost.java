@@ -19,8 +19,9 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.FileOutputStream;
 
 /**
- * Starts the app as its host does here: launches the launcher activity under Robolectric, follows
- * the screens it opens, prints what the last one shows and writes target/screen.png.
+ * Starts the app as its host does here: starts the hospital service stand-in and points the app at
+ * it, launches the launcher activity under Robolectric, follows the screens it opens, prints what
+ * the last one shows and writes target/screen.png.
  * Run with: mvn -q test -Dtest=AppHost
  */
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +31,7 @@ public class AppHost {
     @Test
     @SuppressWarnings("unchecked")
     public void start() throws Exception {
+        Service.start();
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent next;
         while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
