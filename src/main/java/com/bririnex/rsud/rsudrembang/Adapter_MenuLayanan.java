@@ -7,11 +7,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 
 /**
- * Service-menu adapter. Each row shows only a background image, and a tap opens Activity_Layanan
+ * Service-menu adapter. Each row shows a background image under its title, and a tap opens Activity_Layanan
  * for that row's title.
  */
 public class Adapter_MenuLayanan extends BaseAdapter {
@@ -53,6 +54,7 @@ public class Adapter_MenuLayanan extends BaseAdapter {
 
             final menu_layanan m = (menu_layanan) this.getItem(position);
             PicassoClient.downloadImage(c, m.getBackground(), ivBackground);
+            ((TextView) convertView.findViewById(R.id.tvJudul)).setText(m.getJudul());
             // A new listener replaces the previous item's listener on every bind, so a recycled
             // row opens its own title.
             convertView.setOnClickListener(new View.OnClickListener() {

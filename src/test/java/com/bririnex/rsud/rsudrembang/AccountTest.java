@@ -11,12 +11,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.text.method.PasswordTransformationMethod;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -107,6 +109,13 @@ public class AccountTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+        View register = activity.findViewById(R.id.tvRegister);
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect whole = new Rect(0, 0, register.getWidth(), register.getHeight());
+        register.requestRectangleOnScreen(whole);
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect shown = new Rect();
+        assertTrue(register.getGlobalVisibleRect(shown) && shown.height() == register.getHeight());
 
         type(activity, R.id.etPassword, "rahasia");
         type(activity, R.id.etNama, "Budi");

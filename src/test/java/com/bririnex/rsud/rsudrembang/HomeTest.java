@@ -118,6 +118,7 @@ public class HomeTest {
             umum = services.getAdapter().getView(i, null, services);
             waitForPicture((ImageView) umum.findViewById(R.id.ivBackground));
         }
+        assertEquals("UMUM", text(umum, R.id.tvJudul));
         umum.performClick();
         Intent next = shadowOf(menu).getNextStartedActivity();
         assertEquals("UMUM", next.getStringExtra("judul"));
