@@ -12,8 +12,8 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 /**
- * Service-menu adapter. Each row shows a background image under its title, and a tap opens Activity_Layanan
- * for that row's title.
+ * Service-menu adapter. Each row shows a background image under its title, and a tap opens
+ * Activity_Layanan for that row's title.
  */
 public class Adapter_MenuLayanan extends BaseAdapter {
     Context c;
