@@ -38,7 +38,7 @@ public class Activity_Front extends AppCompatActivity {
                     String Nomorsebenarnya = "+62" + etNohp.getText().toString().substring(1);
                     // The code is generated on the device and passed to Downloader_Kode together
                     // with the rewritten number.
-                    kodeAktivasi = new SecureRandom().nextInt(9999) + 1000;
+                    kodeAktivasi = new SecureRandom().nextInt(9000) + 1000;
                     new Downloader_Kode(Activity_Front.this, urlAddreskode, kodeAktivasi, Nomorsebenarnya, Activity_Front.this).execute();
                 }
 

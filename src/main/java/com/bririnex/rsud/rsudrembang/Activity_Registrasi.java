@@ -26,7 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -42,6 +42,7 @@ public class Activity_Registrasi extends AppCompatActivity {
     private ImageView ivShow;
     private ImageView ivPhoto;
     private Bitmap bitmap;
+    private CountDownTimer countDownTimer;
     private int Showing = 0;
     Calendar myCalendar;
     int kodeAktivasi;
@@ -78,6 +79,11 @@ public class Activity_Registrasi extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
+    }
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
     }
     @Override
     public void onBackPressed() {
@@ -149,11 +155,12 @@ public class Activity_Registrasi extends AppCompatActivity {
                 //untuk menseleksi foto
                 InputStream inputStream = getContentResolver().openInputStream(filePath);
                 bitmap = BitmapFactory.decodeStream(inputStream);
+                inputStream.close();
                 ivPhoto.setImageBitmap(bitmap);
                 ivPhoto.requestLayout();
                 ivPhoto.getLayoutParams().height = 1000;
 
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
 
@@ -176,7 +183,7 @@ public class Activity_Registrasi extends AppCompatActivity {
         return Base64.encodeToString(imageByteArray, Base64.DEFAULT);
     }
     private void setCounter() {
-        new CountDownTimer(60000, 1000) {
+        countDownTimer = new CountDownTimer(60000, 1000) {
 
             public void onTick(long millisUntilFinished) {
                 tvCounter.setText((millisUntilFinished / 1000) + " detik");
@@ -239,7 +246,7 @@ public class Activity_Registrasi extends AppCompatActivity {
                     etNama.setError("masukkan nama");
                 }else if (bitmap == null) {
                     Toast.makeText(Activity_Registrasi.this, "silahkan masukkan foto anda", Toast.LENGTH_SHORT).show();
-                } else if(kodeAktivasi==Integer.parseInt(etNoAktivasi.getText().toString())){
+                } else if(String.valueOf(kodeAktivasi).equals(etNoAktivasi.getText().toString())){
                     String nama, foto;
                     nama=etNama.getText().toString();
                     foto = imageToString(bitmap);

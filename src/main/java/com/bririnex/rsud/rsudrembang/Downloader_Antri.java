@@ -157,6 +157,8 @@ public class Downloader_Antri extends AsyncTask<Void, Void,String> {
         } catch (IOException e) {
             e.printStackTrace();
             return "Error : Periksa Koneksi Anda";
+        } finally {
+            if (con != null) con.disconnect();
         }
         return sb.toString();
     }

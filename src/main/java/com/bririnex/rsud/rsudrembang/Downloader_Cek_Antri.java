@@ -158,6 +158,8 @@ public class Downloader_Cek_Antri extends AsyncTask<Void,Void,String>{
             e.printStackTrace();
             // Any I/O failure, including no network, ends up as this one message.
             return "Error : Periksa Koneksi Anda";
+        } finally {
+            ((HttpURLConnection) actualConn).disconnect();
         }
     }
 

@@ -173,6 +173,8 @@ public class Downloader_Forgot extends AsyncTask<Void,Void,String> {
         } catch (IOException e) {
             e.printStackTrace();
             return "Error : Periksa Koneksi Anda";
+        } finally {
+            ((HttpURLConnection) actualConn).disconnect();
         }
     }
 

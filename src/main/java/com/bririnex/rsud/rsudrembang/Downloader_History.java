@@ -148,6 +148,8 @@ public class Downloader_History extends AsyncTask<Void,Void,String>{
         } catch (IOException e) {
             e.printStackTrace();
             return "Error : Periksa Koneksi Anda";
+        } finally {
+            ((HttpURLConnection) actualConn).disconnect();
         }
     }
 

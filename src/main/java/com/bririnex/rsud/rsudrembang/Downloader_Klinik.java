@@ -147,6 +147,8 @@ public class Downloader_Klinik extends AsyncTask<Void,Void,String>{
             e.printStackTrace();
             // Any I/O failure, including no network, becomes this single message.
             return "Error : Periksa Koneksi Anda";
+        } finally {
+            ((HttpURLConnection) actualConn).disconnect();
         }
     }
 

@@ -241,6 +241,8 @@ public class Downloader_Kode extends AsyncTask<Void, Void, String>
             } catch (IOException e) {
                 e.printStackTrace();
                 resultData = "Error : Periksa Koneksi Anda";
+            } finally {
+                httpURLConnection.disconnect();
             }
         }
         return resultData;

@@ -170,6 +170,8 @@ public class Downloader_Layanan extends AsyncTask<Void, Void, String> {
             } catch (IOException e) {
                 e.printStackTrace();
                 resultData = "Error : Periksa Koneksi Anda";
+            } finally {
+                httpURLConnection.disconnect();
             }
         }
 

@@ -162,6 +162,8 @@ public class Downloader_LimitHari extends AsyncTask<Void, Void, String> {
             } catch (IOException e) {
                 e.printStackTrace();
                 resultData = "Error : Periksa Koneksi Anda";
+            } finally {
+                httpURLConnection.disconnect();
             }
         }
        return resultData;

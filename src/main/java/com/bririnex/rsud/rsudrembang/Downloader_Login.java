@@ -192,6 +192,8 @@ public class Downloader_Login extends AsyncTask<Void, Void, String>
             } catch (IOException e) {
                 e.printStackTrace();
                 resultData = "Error : Periksa Koneksi Anda";
+            } finally {
+                httpURLConnection.disconnect();
             }
         }
         return resultData;

@@ -174,6 +174,8 @@ public class Downloader_NomorRM extends AsyncTask<Void, Void, String>
             } catch (IOException e) {
                 e.printStackTrace();
                 resultData = "Error : Periksa Koneksi Anda";
+            } finally {
+                httpURLConnection.disconnect();
             }
         }
         return resultData;

@@ -176,6 +176,8 @@ public class Downloader_Registrasi extends AsyncTask<Void, Void, String>
             } catch (IOException e) {
                 e.printStackTrace();
                 resultData = "Error : Periksa Koneksi Anda";
+            } finally {
+                httpURLConnection.disconnect();
             }
         }
         return resultData;

@@ -122,6 +122,9 @@ public class AccountTest {
         type(activity, R.id.etNoAktivasi, "1111");
         activity.findViewById(R.id.tvRegister).performClick();
         assertEquals("Kode Aktivasi Tidak Sesuai", error(activity, R.id.etNoAktivasi));
+        type(activity, R.id.etNoAktivasi, "43210000000");
+        activity.findViewById(R.id.tvRegister).performClick();
+        assertEquals("Kode Aktivasi Tidak Sesuai", error(activity, R.id.etNoAktivasi));
 
         type(activity, R.id.etNoAktivasi, "4321");
         activity.findViewById(R.id.tvRegister).performClick();
