@@ -16,8 +16,8 @@ public class BasePanel extends FrameLayout {
      * Subclasses add their children to mPanelContainer after this constructor returns, so it must
      * be set here.
      */
-    BasePanel(Context context, AttributeSet attrs, int creation_object) {
-        super(context, attrs, creation_object);
+    BasePanel(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         initPanelContainer();
     }
 

@@ -24,8 +24,8 @@ public class ImagePanel extends BasePanel {
      * The init call must come after super() because it adds its view to mPanelContainer, which
      * BasePanel sets.
      */
-    public ImagePanel(Context context, AttributeSet attrs, int creation_object) {
-        super(context, attrs, creation_object);
+    public ImagePanel(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         initImagePanel();
     }
 

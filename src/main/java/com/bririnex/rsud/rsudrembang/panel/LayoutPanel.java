@@ -20,8 +20,8 @@ public class LayoutPanel extends BasePanel {
         this(context, attrs, 0);
     }
 
-    public LayoutPanel(Context context, AttributeSet attrs, int creation_object) {
-        super(context, attrs, creation_object);
+    public LayoutPanel(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         initLayoutPanel();
     }
 
