@@ -148,7 +148,7 @@ public class CarouselFragment extends Fragment implements ListLayoutPanel.OnScro
                         // The call starts only if CALL_PHONE is already granted. Otherwise the tap
                         // does nothing, and no permission is requested here.
                         if (ActivityCompat.checkSelfPermission(getActivity(), android.Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
-                            getActivity().startActivity(new Intent("android.intent.action.CALL", Uri.parse("tel:0200000000")));
+                            getActivity().startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:0200000000")));
                         }
                     }
                 });

@@ -9,9 +9,9 @@ public class UserLocalStore {
     SharedPreferences userLocalDatabase;
 
     public UserLocalStore(Context context) {
-        // Mode 0 is Context.MODE_PRIVATE, so this file is readable only by this app. Every setter
-        // below uses commit(), which writes to disk synchronously; its boolean result is ignored.
-        userLocalDatabase = context.getSharedPreferences(SP_NAME, 0);
+        // MODE_PRIVATE makes this file readable only by this app. Every setter below uses commit(),
+        // which writes to disk synchronously; its boolean result is ignored.
+        userLocalDatabase = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
     }
 
     public void setUserLogedIn(boolean loggedIn) {
