@@ -27,7 +27,7 @@ public class Acitivty_MenuLayanan extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_acitivty__menu_layanan);
-        gv = (GridView) findViewById(R.id.gv);
+        gv = findViewById(R.id.gv);
 
         // Each entry pairs a label with its icon URL. The order of these adds sets the order of
         // the grid.
@@ -48,11 +48,11 @@ public class Acitivty_MenuLayanan extends AppCompatActivity {
         menu_layanans.add(new menu_layanan("PARU", "http://clinic-portal.example/antrian_klinik/assets/img/klinik/icon_paru.jpeg"));
         menu_layanans.add(new menu_layanan("TUMBUHKEMBANG", "http://clinic-portal.example/antrian_klinik/assets/img/klinik/icon_tumbuhkembang.jpeg"));
 
-        navigationView = (NavigationView) this.findViewById(R.id.navigation_view);
-        mToolbar = (Toolbar) findViewById(R.id.nav_action);
+        navigationView = this.findViewById(R.id.navigation_view);
+        mToolbar = findViewById(R.id.nav_action);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        dlDrawerLayout = (DrawerLayout) findViewById(R.id.drawerlayout);
+        dlDrawerLayout = findViewById(R.id.drawerlayout);
         // The toggle is registered as a drawer listener before syncState, so the toolbar icon
         // starts in step with the drawer and then follows each open and close.
         aToogle = new ActionBarDrawerToggle(this, dlDrawerLayout, R.string.open, R.string.close);

@@ -28,13 +28,13 @@ public class Activity_Contact_us extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity__contact_us);
-        navigationView = (NavigationView) findViewById(R.id.navigation_view);
-        mToolbar = (Toolbar) findViewById(R.id.nav_action);
+        navigationView = findViewById(R.id.navigation_view);
+        mToolbar = findViewById(R.id.nav_action);
         // The support action bar exists only after this call, so the getSupportActionBar() calls
         // below must stay after it.
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        dlDrawerLayout = (DrawerLayout) findViewById(R.id.drawerlayout);
+        dlDrawerLayout = findViewById(R.id.drawerlayout);
         aToogle = new ActionBarDrawerToggle(this, dlDrawerLayout, R.string.open, R.string.close);
         userLocalStore = new UserLocalStore(this);
         dlDrawerLayout.addDrawerListener(aToogle);

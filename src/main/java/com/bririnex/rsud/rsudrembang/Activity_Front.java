@@ -23,8 +23,8 @@ public class Activity_Front extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity__front);
-        tvRegister = (TextView) findViewById(R.id.tvRegister);
-        etNohp = (EditText) findViewById(R.id.etNohp);
+        tvRegister = findViewById(R.id.tvRegister);
+        etNohp = findViewById(R.id.etNohp);
 
         tvRegister.setOnClickListener(new View.OnClickListener() {
             @Override

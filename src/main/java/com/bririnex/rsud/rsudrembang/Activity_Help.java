@@ -26,20 +26,20 @@ public class Activity_Help extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity__help);
-        navigationView = (NavigationView) findViewById(R.id.navigation_view);
-        mToolbar = (Toolbar) findViewById(R.id.nav_action);
+        navigationView = findViewById(R.id.navigation_view);
+        mToolbar = findViewById(R.id.nav_action);
         // The support action bar exists only after this call, so the getSupportActionBar() calls
         // below must follow it.
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        dlDrawerLayout = (DrawerLayout) findViewById(R.id.drawerlayout);
+        dlDrawerLayout = findViewById(R.id.drawerlayout);
         aToogle = new ActionBarDrawerToggle(this, dlDrawerLayout, R.string.open, R.string.close);
         dlDrawerLayout.addDrawerListener(aToogle);
         // Matches the toggle's icon to the drawer's current open or closed state.
         aToogle.syncState();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         userLocalStore = new UserLocalStore(this);
-        tvHelp = (TextView) findViewById(R.id.tvHelp);
+        tvHelp = findViewById(R.id.tvHelp);
         // The FAQ text is set in code, so it replaces whatever text the layout gives tvHelp.
         tvHelp.setText("1.\tApa saja fungsi dari aplikasi mobile Rumah Sakit Contoh?\n" +
                 "Aplikasi mobile Rumah Sakit Contoh memiliki menu sebagai berikut :\n" +

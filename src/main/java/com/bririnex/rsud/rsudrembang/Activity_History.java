@@ -36,18 +36,18 @@ public class Activity_History extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_history);
-        lvHistory = (ListView) findViewById(R.id.lvHistory);
+        lvHistory = findViewById(R.id.lvHistory);
         userLocalStore = new UserLocalStore(this);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeContainer);
-        lvHistory = (ListView) findViewById(R.id.lvHistory);
+        swipeRefreshLayout = findViewById(R.id.swipeContainer);
+        lvHistory = findViewById(R.id.lvHistory);
 
-        navigationView = (NavigationView) findViewById(R.id.navigation_view);
-        mToolbar = (Toolbar) findViewById(R.id.nav_action);
+        navigationView = findViewById(R.id.navigation_view);
+        mToolbar = findViewById(R.id.nav_action);
         // The support action bar exists only after this call, so getSupportActionBar() must be
         // used after it.
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        dlDrawerLayout = (DrawerLayout) findViewById(R.id.drawerlayout);
+        dlDrawerLayout = findViewById(R.id.drawerlayout);
         aToogle = new ActionBarDrawerToggle(this, dlDrawerLayout, R.string.open, R.string.close);
         dlDrawerLayout.addDrawerListener(aToogle);
         aToogle.syncState();

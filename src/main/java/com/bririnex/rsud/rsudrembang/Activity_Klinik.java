@@ -35,16 +35,16 @@ public class Activity_Klinik extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_klinik);
         userLocalStore = new UserLocalStore(this);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeContainer);
-        lvKlinik = (ListView) findViewById(R.id.lvKlinik);
+        swipeRefreshLayout = findViewById(R.id.swipeContainer);
+        lvKlinik = findViewById(R.id.lvKlinik);
 
-        navigationView = (NavigationView) findViewById(R.id.navigation_view);
-        mToolbar = (Toolbar) findViewById(R.id.nav_action);
+        navigationView = findViewById(R.id.navigation_view);
+        mToolbar = findViewById(R.id.nav_action);
         // The support action bar exists only after this call, so the getSupportActionBar() calls
         // below must follow it.
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        dlDrawerLayout = (DrawerLayout) findViewById(R.id.drawerlayout);
+        dlDrawerLayout = findViewById(R.id.drawerlayout);
         aToogle = new ActionBarDrawerToggle(this, dlDrawerLayout, R.string.open, R.string.close);
         dlDrawerLayout.addDrawerListener(aToogle);
         // Matches the toggle's icon to the drawer's current open or closed state.

@@ -43,15 +43,15 @@ public class Activity_Layanan extends AppCompatActivity {
         setContentView(R.layout.activity__layanan);
 
 
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeContainer);
-        gv = (GridView) findViewById(R.id.gv);
-        navigationView = (NavigationView) findViewById(R.id.navigation_view);
-        mToolbar = (Toolbar) findViewById(R.id.nav_action);
+        swipeRefreshLayout = findViewById(R.id.swipeContainer);
+        gv = findViewById(R.id.gv);
+        navigationView = findViewById(R.id.navigation_view);
+        mToolbar = findViewById(R.id.nav_action);
         // The support action bar exists only after this call, so the getSupportActionBar() calls
         // below must follow it.
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        dlDrawerLayout = (DrawerLayout) findViewById(R.id.drawerlayout);
+        dlDrawerLayout = findViewById(R.id.drawerlayout);
         aToogle = new ActionBarDrawerToggle(this, dlDrawerLayout, R.string.open, R.string.close);
         dlDrawerLayout.addDrawerListener(aToogle);
         aToogle.syncState();

@@ -25,12 +25,12 @@ public class Activity_Login extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity__login);
-        etNohp = (EditText) findViewById(R.id.etNohp);
-        etPassword = (EditText) findViewById(R.id.etPassword);
-        tvLogin = (TextView) findViewById(R.id.tvLogin);
-        ivShow = (ImageView) findViewById(R.id.ivShow);
-        tvForgot = (TextView) findViewById(R.id.tvForgot);
-        tvRegister = (TextView) findViewById(R.id.tvRegister);
+        etNohp = findViewById(R.id.etNohp);
+        etPassword = findViewById(R.id.etPassword);
+        tvLogin = findViewById(R.id.tvLogin);
+        ivShow = findViewById(R.id.ivShow);
+        tvForgot = findViewById(R.id.tvForgot);
+        tvRegister = findViewById(R.id.tvRegister);
         ivShow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -54,14 +54,14 @@ public class Activity_Registrasi extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity__registrasi);
-        etPassword = (EditText) findViewById(R.id.etPassword);
-        etNoAktivasi = (EditText) findViewById(R.id.etNoAktivasi);
-        ivShow = (ImageView) findViewById(R.id.ivShow);
-        ivPhoto=(ImageView)findViewById(R.id.ivFoto);
-        etNama =(EditText)findViewById(R.id.etNama);
-        tvCounter = (TextView)findViewById(R.id.tvCounter);
-        etResend=(EditText)findViewById(R.id.etResend);
-        etBackLogin =(EditText)findViewById(R.id.etBackLogin);
+        etPassword = findViewById(R.id.etPassword);
+        etNoAktivasi = findViewById(R.id.etNoAktivasi);
+        ivShow = findViewById(R.id.ivShow);
+        ivPhoto=findViewById(R.id.ivFoto);
+        etNama =findViewById(R.id.etNama);
+        tvCounter = findViewById(R.id.tvCounter);
+        etResend=findViewById(R.id.etResend);
+        etBackLogin =findViewById(R.id.etBackLogin);
         Intent intent = getIntent();
         Nohp=intent.getExtras().getString("NOHP");
         kodeAktivasi=intent.getExtras().getInt("KODE");
@@ -71,7 +71,7 @@ public class Activity_Registrasi extends AppCompatActivity {
         userLocalStore.setNoHpRegistrasi(Nohp);
 
         myCalendar= Calendar.getInstance();
-        tvRegistrasi=(TextView)findViewById(R.id.tvRegister);
+        tvRegistrasi=findViewById(R.id.tvRegister);
         setListener();
         setCounter();
 

@@ -23,11 +23,11 @@ public class Activity_Video extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity__video);
-        navigationView = (NavigationView) findViewById(R.id.navigation_view);
-        mToolbar = (Toolbar) findViewById(R.id.nav_action);
+        navigationView = findViewById(R.id.navigation_view);
+        mToolbar = findViewById(R.id.nav_action);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        dlDrawerLayout = (DrawerLayout) findViewById(R.id.drawerlayout);
+        dlDrawerLayout = findViewById(R.id.drawerlayout);
         aToogle = new ActionBarDrawerToggle(this, dlDrawerLayout, R.string.open, R.string.close);
         dlDrawerLayout.addDrawerListener(aToogle);
         aToogle.syncState();

@@ -58,7 +58,7 @@ public class Adapter_Klinik extends BaseAdapter {
             mView = inflater.inflate(R.layout.model_klinik, viewGroup, false);
         }
         tvKlinik = mView.findViewById(R.id.tvKlinik);
-        tvDaftarAntri = (TextView)mView.findViewById(R.id.tvDaftarAntri);
+        tvDaftarAntri = mView.findViewById(R.id.tvDaftarAntri);
         final Object_Klinik oK = (Object_Klinik) getItem(i);
         tvKlinik.setText(oK.getKlinik());
         tvDaftarAntri.setOnClickListener(new View.OnClickListener() {

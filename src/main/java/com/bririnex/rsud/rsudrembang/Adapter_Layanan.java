@@ -63,9 +63,9 @@ public class Adapter_Layanan extends BaseAdapter {
             convertView = inflater.inflate(R.layout.model_layanan,parent,false);
 
         }
-        TextView tvNama   = (TextView)convertView.findViewById(R.id.tvNama);
-        ImageView ivFoto  = (ImageView)convertView.findViewById(R.id.ivFoto);
-        TextView  tvKategori = (TextView)convertView.findViewById(R.id.tvKategori);
+        TextView tvNama   = convertView.findViewById(R.id.tvNama);
+        ImageView ivFoto  = convertView.findViewById(R.id.ivFoto);
+        TextView  tvKategori = convertView.findViewById(R.id.tvKategori);
 
         Dokter m = (Dokter) this.getItem(position);
         tvNama.setText(m.getNama());

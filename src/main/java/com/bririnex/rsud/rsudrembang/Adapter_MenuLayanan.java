@@ -50,7 +50,7 @@ public class Adapter_MenuLayanan extends BaseAdapter {
             convertView = inflater.inflate(R.layout.model_menu_layanan,parent,false);
 
         }
-        ImageView ivBackground = (ImageView)convertView.findViewById(R.id.ivBackground);
+        ImageView ivBackground = convertView.findViewById(R.id.ivBackground);
 
             final menu_layanan m = (menu_layanan) this.getItem(position);
             PicassoClient.downloadImage(c, m.getBackground(), ivBackground);

@@ -56,8 +56,8 @@ public class CarouselFragment extends Fragment implements ListLayoutPanel.OnScro
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        mCarouselView = (CarouselView)view.findViewById(R.id.carouselView);
-        tvNamaCarousel = (TextView)view.findViewById(R.id.tvNamaCarousel);
+        mCarouselView = view.findViewById(R.id.carouselView);
+        tvNamaCarousel = view.findViewById(R.id.tvNamaCarousel);
 
         // Panels must be added in the order the position checks below expect: 0 ANTRI, 1 CALL, 2
         // LAYANAN, 3 SETTING, 4 VIDEO.
@@ -131,8 +131,8 @@ public class CarouselFragment extends Fragment implements ListLayoutPanel.OnScro
                 LayoutInflater inflater = getActivity().getLayoutInflater();
                 View fView = inflater.inflate(R.layout.model_call,null);
 
-                final ImageView ivTelfon = (ImageView)fView.findViewById(R.id.ivTelfon);
-                ImageView ivReject = (ImageView)fView.findViewById(R.id.ivReject);
+                final ImageView ivTelfon = fView.findViewById(R.id.ivTelfon);
+                ImageView ivReject = fView.findViewById(R.id.ivReject);
 
 
                 builder.setView(fView);
@@ -250,10 +250,10 @@ public class CarouselFragment extends Fragment implements ListLayoutPanel.OnScro
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View fView = inflater.inflate(R.layout.model_setting,null);
 
-        final EditText etUbahPassword = (EditText)fView.findViewById(R.id.etUbahPassword);
-        TextView tvNoHp = (TextView)fView.findViewById(R.id.tvNoHp);
-        TextView tvNomorRM  = (TextView)fView.findViewById(R.id.tvNomorRM);
-        ImageView ivSimpan = (ImageView)fView.findViewById(R.id.ivSimpan);
+        final EditText etUbahPassword = fView.findViewById(R.id.etUbahPassword);
+        TextView tvNoHp = fView.findViewById(R.id.tvNoHp);
+        TextView tvNomorRM  = fView.findViewById(R.id.tvNomorRM);
+        ImageView ivSimpan = fView.findViewById(R.id.ivSimpan);
 
         // Concatenating with "" turns a null phone number into the text "null" instead of passing
         // null to setText.

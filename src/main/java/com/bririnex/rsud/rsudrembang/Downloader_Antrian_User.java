@@ -71,8 +71,8 @@ public class Downloader_Antrian_User extends AsyncTask<Void, Void,String> {
         LayoutInflater inflater = activity.getLayoutInflater();
         View fView = inflater.inflate(R.layout.model_dialog,null);
 
-        TextView tvJudul = (TextView)fView.findViewById(R.id.tvJudulDialog);
-        final DotProgressBar dotProgressBar =(DotProgressBar) fView.findViewById(R.id.dot_progres);
+        TextView tvJudul = fView.findViewById(R.id.tvJudulDialog);
+        final DotProgressBar dotProgressBar =fView.findViewById(R.id.dot_progres);
 
         builder.setCancelable(false);
         tvJudul.setText("please wait");

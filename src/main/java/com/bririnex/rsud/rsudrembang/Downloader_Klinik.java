@@ -62,10 +62,10 @@ public class Downloader_Klinik extends AsyncTask<Void,Void,String>{
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
         LayoutInflater inflater = activity.getLayoutInflater();
-        View convertView = (View) inflater.inflate(R.layout.model_dialog, null);
+        View convertView = inflater.inflate(R.layout.model_dialog, null);
         alertDialogBuilder.setView(convertView);
-        TextView tvJudul = (TextView) convertView.findViewById(R.id.tvJudulDialog);
-        DotProgressBar dotProgressBar = (DotProgressBar) convertView.findViewById(R.id.dot_progres);
+        TextView tvJudul = convertView.findViewById(R.id.tvJudulDialog);
+        DotProgressBar dotProgressBar = convertView.findViewById(R.id.dot_progres);
 
 
         alertDialogBuilder.setCancelable(false);

@@ -69,8 +69,8 @@ public class Downloader_Kode extends AsyncTask<Void, Void, String>
         LayoutInflater layoutInflater = activity.getLayoutInflater();
         View viewDialog = layoutInflater.inflate(R.layout.model_dialog, null);
 
-        TextView tvJudulDialog = (TextView) viewDialog.findViewById(R.id.tvJudulDialog);
-        DotProgressBar dotProgressBar = (DotProgressBar) viewDialog.findViewById(R.id.dot_progres);
+        TextView tvJudulDialog = viewDialog.findViewById(R.id.tvJudulDialog);
+        DotProgressBar dotProgressBar = viewDialog.findViewById(R.id.dot_progres);
 
         alertDialogBuilder.setCancelable(false);
         tvJudulDialog.setText("please wait");
@@ -125,8 +125,8 @@ public class Downloader_Kode extends AsyncTask<Void, Void, String>
             LayoutInflater layoutInflater = activity.getLayoutInflater();
             View viewDialog = layoutInflater.inflate(R.layout.model_status, null);
 
-            TextView tvJudulDialog = (TextView) viewDialog.findViewById(R.id.tvJudulDialog);
-            TextView tvStatus = (TextView) viewDialog.findViewById(R.id.tvStatus);
+            TextView tvJudulDialog = viewDialog.findViewById(R.id.tvJudulDialog);
+            TextView tvStatus = viewDialog.findViewById(R.id.tvStatus);
             // Unlike the progress dialog, the user can dismiss this one, and the app stays on the
             // current screen.
             alertDialogBuilder.setCancelable(true);
@@ -146,8 +146,8 @@ public class Downloader_Kode extends AsyncTask<Void, Void, String>
             LayoutInflater layoutInflater = activity.getLayoutInflater();
             View viewDialog = layoutInflater.inflate(R.layout.model_status, null);
 
-            TextView tvJudulDialog = (TextView) viewDialog.findViewById(R.id.tvJudulDialog);
-            TextView tvStatus = (TextView) viewDialog.findViewById(R.id.tvStatus);
+            TextView tvJudulDialog = viewDialog.findViewById(R.id.tvJudulDialog);
+            TextView tvStatus = viewDialog.findViewById(R.id.tvStatus);
             alertDialogBuilder.setCancelable(true);
             tvJudulDialog.setText("Nomor sudah tedaftar");
             tvStatus.setText("Mohon maaf nomor anda sudah terdaftar ");

@@ -62,8 +62,8 @@ public class Downloader_Registrasi extends AsyncTask<Void, Void, String>
         LayoutInflater layoutInflater = activity.getLayoutInflater();
         View viewDialog = layoutInflater.inflate(R.layout.model_dialog, null);
 
-        TextView tvJudulDialog = (TextView) viewDialog.findViewById(R.id.tvJudulDialog);
-        DotProgressBar dotProgressBar = (DotProgressBar) viewDialog.findViewById(R.id.dot_progres);
+        TextView tvJudulDialog = viewDialog.findViewById(R.id.tvJudulDialog);
+        DotProgressBar dotProgressBar = viewDialog.findViewById(R.id.dot_progres);
 
         alertDialogBuilder.setCancelable(false);
         tvJudulDialog.setText("please wait");

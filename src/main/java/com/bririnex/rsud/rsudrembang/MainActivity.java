@@ -34,7 +34,7 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
         setContentView(R.layout.activity_main);
-        bottomNavigation = (BottomNavigationView) findViewById(R.id.bottom_navigation);
+        bottomNavigation = findViewById(R.id.bottom_navigation);
         carouselFragment = CarouselFragment.newInstance();
         getFragmentManager().beginTransaction().add(R.id.fragment_container, carouselFragment).commit();
 
