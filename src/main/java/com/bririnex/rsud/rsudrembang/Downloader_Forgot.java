@@ -81,14 +81,14 @@ public class Downloader_Forgot extends AsyncTask<Void,Void,String> {
 
     @Override
     protected String doInBackground(Void... aVoid) {
-        return login();
+        return forgot();
     }
 
     @Override
     protected void onPostExecute(String result) {
         super.onPostExecute(result);
 
-        // login returns a string on every path, so result is tested by prefix only. "Error ..."
+        // forgot returns a string on every path, so result is tested by prefix only. "Error ..."
         // strings and any other reply fall through to the toast.
         if (result.startsWith("wrong")) {
             alertDialog.dismiss();
@@ -127,7 +127,7 @@ public class Downloader_Forgot extends AsyncTask<Void,Void,String> {
     /**
      * Posts the number and returns the reply text, or a message starting with "Error".
      */
-    private String login(){
+    private String forgot(){
         Object actualConn =  Connection.connect(urlAddres);
 
         if(actualConn.toString().startsWith("Error")){
@@ -138,9 +138,9 @@ public class Downloader_Forgot extends AsyncTask<Void,Void,String> {
             HttpURLConnection connection = (HttpURLConnection) actualConn;
             OutputStream outputStream = new BufferedOutputStream(connection.getOutputStream());
             BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(outputStream));
-            String content = packLoginData(nohp);
+            String content = packForgotData(nohp);
 
-            // Both failure strings from packLoginData start with "Error", so nothing is sent when
+            // Both failure strings from packForgotData start with "Error", so nothing is sent when
             // encoding fails.
             if(content.startsWith("Error")){
                 return content;
@@ -182,7 +182,7 @@ public class Downloader_Forgot extends AsyncTask<Void,Void,String> {
      * Builds a single field, so no "&" is written. For example, "0812 34" becomes "nohp=0812+34"
      * and a leading "+" becomes "%2B". A null phone is dropped by put and yields an empty body.
      */
-    public String packLoginData(String phone) {
+    public String packForgotData(String phone) {
         JSONObject jsonObject = new JSONObject();
         Boolean firstValue = true;
         StringBuffer stringBuffer = new StringBuffer();

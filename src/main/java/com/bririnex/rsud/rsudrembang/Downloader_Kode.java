@@ -91,7 +91,7 @@ public class Downloader_Kode extends AsyncTask<Void, Void, String>
 
     @Override
     protected String doInBackground(Void... params) {
-        return login();    }
+        return kirimKode();    }
 
     @Override
     protected void onPostExecute(String result) {
@@ -173,7 +173,7 @@ public class Downloader_Kode extends AsyncTask<Void, Void, String>
      * Runs on the background thread and returns text in every path. Failures start with "Error",
      * and success is the whole body with "\n" after each line.
      */
-    private String login() {
+    private String kirimKode() {
         String inputLine = "", resultData = "";
 
 
@@ -200,7 +200,7 @@ public class Downloader_Kode extends AsyncTask<Void, Void, String>
 
 
 
-                String strData = packLoginData(kode,nohp);
+                String strData = packKodeData(kode,nohp);
 
                 if (strData.startsWith("Error")) {
                     resultData = strData;
@@ -252,7 +252,7 @@ public class Downloader_Kode extends AsyncTask<Void, Void, String>
      * Builds a form body from the pairs in the order jsonObject.keys() yields them. For example,
      * kode 1234 and nohp "+62812" give "kode=1234" and "nohp=%2B62812" joined by "&".
      */
-    public String packLoginData(int kode, String nohp) {
+    public String packKodeData(int kode, String nohp) {
 
         JSONObject jsonObject = new JSONObject();
         StringBuffer packedString = new StringBuffer();

@@ -33,20 +33,20 @@ import org.json.JSONObject;
 
 /**
  * Posts kategori to urlAddres and hands the raw reply text to Parser_Layanan together with
- * gvSearch and swipeRefreshLayout.
+ * gvDokter and swipeRefreshLayout.
  */
 public class Downloader_Layanan extends AsyncTask<Void, Void, String> {
     Context c;
     String urlAddres, kategori;
-    GridView gvSearch;
+    GridView gvDokter;
     SwipeRefreshLayout swipeRefreshLayout;
     private Activity activity;
     private AlertDialog alertDialog;
 
-    public Downloader_Layanan(Context c, String urlAddres, GridView gvSearch, String kategori, SwipeRefreshLayout swipeRefreshLayout, Activity activity) {
+    public Downloader_Layanan(Context c, String urlAddres, GridView gvDokter, String kategori, SwipeRefreshLayout swipeRefreshLayout, Activity activity) {
         this.c = c;
         this.urlAddres = urlAddres;
-        this.gvSearch = gvSearch;
+        this.gvDokter = gvDokter;
         this.kategori = kategori;
         this.swipeRefreshLayout = swipeRefreshLayout;
         this.activity = activity;
@@ -82,12 +82,12 @@ public class Downloader_Layanan extends AsyncTask<Void, Void, String> {
     @Override
     protected void onPostExecute(String result) {
         super.onPostExecute(result);
-        // Dokter returns text in every path, so error text such as "Error : Response code : 500"
+        // dokter returns text in every path, so error text such as "Error : Response code : 500"
         // goes to Parser_Layanan like a normal reply.
         if (result == null) {
             alertDialog.dismiss();
         } else {
-            Parser_Layanan parser = new Parser_Layanan(c, result, gvSearch, swipeRefreshLayout);
+            Parser_Layanan parser = new Parser_Layanan(c, result, gvDokter, swipeRefreshLayout);
             parser.execute();
             // Closes as soon as the parser task is started, not when it finishes.
             alertDialog.dismiss();
@@ -97,14 +97,14 @@ public class Downloader_Layanan extends AsyncTask<Void, Void, String> {
 
     @Override
     protected String doInBackground(Void... params) {
-        return Dokter();
+        return dokter();
     }
 
     /**
      * Every failure returns text starting with "Error". Success returns the whole body with "\n"
      * appended to each line.
      */
-    public String Dokter() {
+    public String dokter() {
 
         String inputLine = "", resultData = "";
 
@@ -130,7 +130,7 @@ public class Downloader_Layanan extends AsyncTask<Void, Void, String> {
 
                 bufferedWriter = new BufferedWriter(new OutputStreamWriter(outputStream));
 
-                String strData = packnamaresto(kategori);
+                String strData = packKategoriData(kategori);
 
                 if (strData.startsWith("Error")) {
                     resultData = strData;
@@ -183,7 +183,7 @@ public class Downloader_Layanan extends AsyncTask<Void, Void, String> {
     /**
      * Packs one form pair. For example, kategori "Poli Anak" becomes "kategori=Poli+Anak".
      */
-    public String packnamaresto(String kategori) {
+    public String packKategoriData(String kategori) {
 
         JSONObject jsonObject = new JSONObject();
         StringBuffer packedString = new StringBuffer();
