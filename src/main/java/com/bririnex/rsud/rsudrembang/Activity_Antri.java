@@ -39,8 +39,8 @@ public class Activity_Antri extends AppCompatActivity {
     private UserLocalStore userLocalStore;
     private Date date;
     String Nohp;
-    private Date compare1;
-    private Date compare2;
+    private Date dateBuka;
+    private Date dateTutup;
     private String JamBuka, JamTutup, today;
     /**
      * Only hours and minutes are parsed, so every parsed Date falls on the same base day.
@@ -63,7 +63,7 @@ public class Activity_Antri extends AppCompatActivity {
      * must go through the same pattern to be comparable.
      */
     SimpleDateFormat inputParser = new SimpleDateFormat(inputFormat, Locale.US);
-    DatePickerDialog.OnDateSetListener date1=null;
+    DatePickerDialog.OnDateSetListener dateSetListener=null;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -105,8 +105,8 @@ public class Activity_Antri extends AppCompatActivity {
         // Captured once when the screen is created. The same-day window check compares against
         // this moment, not the time of the click.
         date = dateParser(timeStatus);
-        compare1  = dateParser(JamBuka);
-        compare2  = dateParser(JamTutup);
+        dateBuka  = dateParser(JamBuka);
+        dateTutup  = dateParser(JamTutup);
         // myCalendar must be set before dateToday(), which formats it. It must also be set before
         // the date picker writes the chosen day into it, so that "today" is the real current date.
         myCalendar = Calendar.getInstance();
@@ -208,13 +208,13 @@ public class Activity_Antri extends AppCompatActivity {
                 if(etTgl.getText().toString().equalsIgnoreCase("")) {
                     etTgl.setError("masukkan tanggal antri");
                 }else{
-                    String ex = etTgl.getText().toString();
+                    String tanggal = etTgl.getText().toString();
                     // Both strings come from the same "yyyy-MM-dd" Locale.US format, so plain
                     // string equality tells whether the chosen day is today. Changing either
                     // format breaks this branch.
-                    if(today.equalsIgnoreCase(ex)) {
+                    if(today.equalsIgnoreCase(tanggal)) {
                         // same-day queueing is only allowed between JamBuka and JamTutup
-                        if(compare1.before(date) && compare2.after(date)){
+                        if(dateBuka.before(date) && dateTutup.after(date)){
                             if (etTgl.getText().toString().equalsIgnoreCase("")) {
                                 Toast.makeText(Activity_Antri.this, "silahkan pilih tanggal antri", Toast.LENGTH_SHORT).show();
                                 etTgl.setError("Pilih tanggal antri");
@@ -222,15 +222,14 @@ public class Activity_Antri extends AppCompatActivity {
                                 // An empty patient name is sent as "-". A non-empty name books on
                                 // behalf of another patient, which is allowed only for same-day
                                 // bookings.
-                                String ex1 = etNamaPasien.getText().toString();
-                                if (ex1.equalsIgnoreCase("")) {
-                                    ex1 = "-";
+                                String namaPasien = etNamaPasien.getText().toString();
+                                if (namaPasien.equalsIgnoreCase("")) {
+                                    namaPasien = "-";
                                 }
-                                String ex2 = etTgl.getText().toString();
                                 // Sends the clinic id, the account phone number, the patient name
                                 // and the chosen date to antri.php. The answer arrives in the
                                 // callback below.
-                                Downloader_Antri downloader_antri = new Downloader_Antri(Activity_Antri.this, urlAddress, id_klinik, Nohp, ex1, ex2, new Callback_AntrianSekarang() {
+                                Downloader_Antri downloader_antri = new Downloader_Antri(Activity_Antri.this, urlAddress, id_klinik, Nohp, namaPasien, tanggal, new Callback_AntrianSekarang() {
                                     @Override
                                     public void onResponse(String output) {
                                         // Server answers are matched case-insensitively, both with
@@ -325,13 +324,12 @@ public class Activity_Antri extends AppCompatActivity {
                     } else {
                         // queueing for a later day (H+) is only allowed for the account holder
                         if(etNamaPasien.getText().toString().equalsIgnoreCase("")){
-                            String ex2 = etTgl.getText().toString();
                             // Bookings for a later day go to a separate endpoint from same-day
                             // bookings.
                             String urlAddressH = "https://hospital.example/service/tahap3/antrih.php";
                             // The patient name is always sent as "-" here, because this branch
                             // only runs when the name field is empty.
-                            Downloader_Antri antri = new Downloader_Antri(Activity_Antri.this, urlAddressH, id_klinik, Nohp, "-", ex2, new Callback_AntrianSekarang() {
+                            Downloader_Antri antri = new Downloader_Antri(Activity_Antri.this, urlAddressH, id_klinik, Nohp, "-", tanggal, new Callback_AntrianSekarang() {
                                 @Override
                                 public void onResponse(String output) {
                                     // "rm" means the account has no registered medical record
@@ -543,7 +541,7 @@ public class Activity_Antri extends AppCompatActivity {
 
         // The chosen day is written back into myCalendar, so the picker reopens on the last chosen
         // date instead of today.
-        date1 = new DatePickerDialog.OnDateSetListener() {
+        dateSetListener = new DatePickerDialog.OnDateSetListener() {
 
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear,
@@ -558,7 +556,7 @@ public class Activity_Antri extends AppCompatActivity {
         etTgl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                tesDate();
+                showDatePicker();
             }
         });
     }
@@ -579,22 +577,22 @@ public class Activity_Antri extends AppCompatActivity {
      * Opens a spinner-style date picker limited to today through limitHari days ahead. For
      * example, with limitHari 2 opened on the 10th, the 10th to the 12th can be chosen.
      */
-    private void tesDate(){
+    private void showDatePicker(){
         DatePickerDialog datePickerDialog = new DatePickerDialog(this,
-                date1,
+                dateSetListener,
                 myCalendar.get(Calendar.YEAR),
                 myCalendar.get(Calendar.MONTH),
                 myCalendar.get(Calendar.DAY_OF_MONTH));
         datePickerDialog.getDatePicker().setCalendarViewShown(false);
         datePickerDialog.getDatePicker().setSpinnersShown(true);
         // The minimum is one second before now so that today itself stays selectable.
-        long TIME = System.currentTimeMillis()-1000;
+        long minDate = System.currentTimeMillis()-1000;
         Calendar calendar = Calendar.getInstance();
         // Counted from the current moment, not from myCalendar, so an earlier pick does not move
         // the limit.
         calendar.add(Calendar.DAY_OF_MONTH, limitHari);
         datePickerDialog.getDatePicker().setMaxDate(calendar.getTimeInMillis());
-        datePickerDialog.getDatePicker().setMinDate(TIME);
+        datePickerDialog.getDatePicker().setMinDate(minDate);
         datePickerDialog.show();
     }
 

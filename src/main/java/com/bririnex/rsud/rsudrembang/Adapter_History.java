@@ -24,9 +24,9 @@ public class Adapter_History extends BaseAdapter{
 
     }
 
-    public void addListItemToAdapter(ArrayList<Object_History> objects_hmm) {
+    public void addListItemToAdapter(ArrayList<Object_History> histories) {
         //add list item to arraylist
-        object_histories.addAll(objects_hmm);
+        object_histories.addAll(histories);
         this.notifyDataSetChanged();
     }
 

@@ -26,9 +26,9 @@ public class Adapter_Klinik extends BaseAdapter {
 
     }
 
-    public void addListItemToAdapter(ArrayList<Object_Klinik> objects_hmm) {
+    public void addListItemToAdapter(ArrayList<Object_Klinik> kliniks) {
         //add list item to arraylist
-        object_kliniks.addAll(objects_hmm);
+        object_kliniks.addAll(kliniks);
         this.notifyDataSetChanged();
     }
 
@@ -64,10 +64,10 @@ public class Adapter_Klinik extends BaseAdapter {
         tvDaftarAntri.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent sliderIntent = new Intent(c, Activity_Antri.class);
-                sliderIntent.putExtra("id_klinik",oK.getId_klinik());
-                sliderIntent.putExtra("nama_klinik",oK.getKlinik());
-                c.startActivity(sliderIntent);
+                Intent antriIntent = new Intent(c, Activity_Antri.class);
+                antriIntent.putExtra("id_klinik",oK.getId_klinik());
+                antriIntent.putExtra("nama_klinik",oK.getKlinik());
+                c.startActivity(antriIntent);
             }
         });
         mView.setOnClickListener(new View.OnClickListener() {
