@@ -217,8 +217,6 @@ public class Downloader_LimitHari extends AsyncTask<Void, Void, String> {
      */
     private Object_LimitHari parseData(String result){
 
-        Object_LimitHari parseData;
-
         try {
             //parser json; the last element of the array wins
             JSONArray array = new JSONArray(result);
@@ -238,14 +236,12 @@ public class Downloader_LimitHari extends AsyncTask<Void, Void, String> {
                 returnedHari = new Object_LimitHari(id,hari);
             }
 
-            parseData = returnedHari;
+            return returnedHari;
 
         } catch (JSONException e) {
             e.printStackTrace();
             return null;
         }
-
-        return parseData;
     }
 
 }
