@@ -37,7 +37,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-/** Jobs 2-5: code request, registration, login and forgotten password against the stand-in. */
+/** Code request, registration, login and forgotten password against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

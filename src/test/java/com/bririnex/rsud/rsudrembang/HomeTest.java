@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Jobs 6, 9-12, 14 and 15: the home screen, its panels and the screens they open. */
+/** The home screen, its panels and the screens they open. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private MainActivity home;

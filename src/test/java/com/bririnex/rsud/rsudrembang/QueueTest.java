@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Calendar;
 import java.util.TimeZone;
 
-/** Jobs 7, 8 and 13: clinic list, queue screen and history against the stand-in. */
+/** Clinic list, queue screen and history against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class QueueTest {
     private final TimeZone zone = TimeZone.getDefault();

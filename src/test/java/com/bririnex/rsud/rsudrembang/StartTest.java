@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the launcher routes by what UserLocalStore holds. */
+/** The launcher routes by what UserLocalStore holds. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
